@@ -31,11 +31,11 @@ public class LoginCheckAspect {
     @Around("@annotation(com.zentenor.h3c_reporting.anno.AdminLoginCheck)")
     public Object adminLoginCheck(ProceedingJoinPoint point) throws Throwable {
         Claims claims = validateToken("admin_token");
-        // The id claim must be a Long; any other numeric type fails the cast.
+        // The JSON parser gives back an Integer or a Long for the id claim, depending on its size.
         Object adminIdStr = claims.get("id");
         if (adminIdStr == null)
             throw new RRException(BizCodeEnume.TOKEN_INVALID);
-        Long adminId = (Long) adminIdStr;
+        Long adminId = ((Number) adminIdStr).longValue();
         UserDTO userVO = UserDTO.builder()
                 .id(adminId)
                 .build();

@@ -38,6 +38,8 @@ public class WxController {
 // 创建一个日志实例
     private static final Logger log = LoggerFactory.getLogger(WxController.class);
 
+    @Value("${wx.api_url}") // 微信接口地址
+    private String apiUrl;
     @Value("${wx.app_id}")
     private String appID;
     @Value("${wx.secret}")
@@ -77,7 +79,7 @@ public class WxController {
             HttpEntity<Map<String, String>> requestM = new HttpEntity<>(paramCardNumber, headers);
 
             // 获取电话号码时的请求url
-            String userInfoUrl = "https://api.weixin.qq.com/wxa/business/getuserphonenumber?access_token=" + access_token;
+            String userInfoUrl = apiUrl + "/wxa/business/getuserphonenumber?access_token=" + access_token;
             ResponseEntity<String> responsem = restTemplate.postForEntity(userInfoUrl, requestM, String.class);
             //将返回的json字符串解析为json对象
             JSONObject resPhoneInfo = JSON.parseObject(responsem.getBody());
@@ -105,15 +107,15 @@ public class WxController {
     @Scheduled(cron = "0 0/30 * * * ?")
     public void getAccessToken() {
         //请求地址
-        String url = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=" + appID + "&secret=" + secret;
+        String url = apiUrl + "/cgi-bin/token?grant_type=client_credential&appid=" + appID + "&secret=" + secret;
         //构造请求
         RestTemplate restTemplate = new RestTemplate();
         //发送请求
         ResponseEntity<String> responseEntity = restTemplate.getForEntity(url, String.class);
         //返回请求体参数
         JSONObject objParam = JSON.parseObject(responseEntity.getBody());
-        //日志中不输出access_token
-        JSONObject logParam = new JSONObject(objParam);
+        //日志中不输出access_token; a copy, since new JSONObject(map) shares the map it is given
+        JSONObject logParam = new JSONObject(new HashMap<>(objParam));
         logParam.remove("access_token");
         System.out.println("刷新access_token的返回值：" + logParam);
         //遍历所有键值对
@@ -136,7 +138,7 @@ public class WxController {
         if (access_token.equals("")) {
             getAccessToken();
         }
-        String requestUrl = "https://api.weixin.qq.com/sns/jscode2session?appid=" + appID + "&secret=" + secret + "&code=" + code + "&grant_type=authorization_code";
+        String requestUrl = apiUrl + "/sns/jscode2session?appid=" + appID + "&secret=" + secret + "&js_code=" + code + "&grant_type=authorization_code";
         URL url = new URL(requestUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("GET");
@@ -215,7 +217,7 @@ public class WxController {
         headers.add("Accept", MediaType.APPLICATION_JSON.toString());
         HttpEntity<String> formEntity = new HttpEntity<String>(message.toString(), headers);
 
-        String url = "https://api.weixin.qq.com/cgi-bin/message/subscribe/send?access_token=" + access_token;
+        String url = apiUrl + "/cgi-bin/message/subscribe/send?access_token=" + access_token;
         ResponseEntity<String> result = restTemplate.postForEntity(url, formEntity, String.class);
         //返回请求体参数
         JSONObject objParam = JSON.parseObject(result.getBody());
