@@ -23,6 +23,7 @@ import org.springframework.http.MediaType;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -81,10 +82,13 @@ public abstract class IntegrationTest {
         return Base64.getEncoder().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)));
     }
 
+    protected ResultActions loginAs(String userName, String password) throws Exception {
+        return mvc.perform(post("/user/login").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"userName\":\"" + userName + "\",\"password\":\"" + encrypt(password) + "\"}"));
+    }
+
     protected String login(String userName, String password) throws Exception {
-        String body = mvc.perform(post("/user/login").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"userName\":\"" + userName + "\",\"password\":\"" + encrypt(password) + "\"}"))
-                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        String body = loginAs(userName, password).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
         return JsonPath.read(body, "$.result.token");
     }
 

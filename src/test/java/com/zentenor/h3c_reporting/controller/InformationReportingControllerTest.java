@@ -57,6 +57,13 @@ class InformationReportingControllerTest extends IntegrationTest {
         return EasyExcel.read(new ByteArrayInputStream(xlsx)).sheet().headRowNumber(0).doReadSync();
     }
 
+    /**
+     * The name and the three columns that converters write.
+     */
+    private static List<String> labelled(Map<Integer, String> row) {
+        return List.of(row.get(0), row.get(8), row.get(11), row.get(14));
+    }
+
     @Test
     void listFiltersAndPagesUndeletedReports() throws Exception {
         String token = adminToken();
@@ -78,22 +85,16 @@ class InformationReportingControllerTest extends IntegrationTest {
     void exportWritesFilteredRowsNewestFirstWithLabels() throws Exception {
         List<Map<Integer, String>> rows = export("{\"trade\":\"教育\"}");
         assertEquals(3, rows.size());
-        assertEquals("姓名", rows.get(0).get(0));
-        assertEquals("是否授权", rows.get(0).get(8));
-        assertEquals("项目状态", rows.get(0).get(11));
-        assertEquals("提交时间", rows.get(0).get(14));
-        assertEquals(List.of("孙七", "否", "已失效", "2026-12-04 09:30:05"),
-                List.of(rows.get(1).get(0), rows.get(1).get(8), rows.get(1).get(11), rows.get(1).get(14)));
-        assertEquals(List.of("李四", "是", "已提交", "2026-12-01 09:30:05"),
-                List.of(rows.get(2).get(0), rows.get(2).get(8), rows.get(2).get(11), rows.get(2).get(14)));
+        assertEquals(List.of("姓名", "是否授权", "项目状态", "提交时间"), labelled(rows.get(0)));
+        assertEquals(List.of("孙七", "否", "已失效", "2026-12-04 09:30:05"), labelled(rows.get(1)));
+        assertEquals(List.of("李四", "是", "已提交", "2026-12-01 09:30:05"), labelled(rows.get(2)));
     }
 
     @Test
     void exportByIdsTakesThoseRowsOnly() throws Exception {
         List<Map<Integer, String>> rows = export("{\"ids\":[1,2],\"trade\":\"教育\"}");
         assertEquals(3, rows.size());
-        assertEquals("王五", rows.get(1).get(0));
-        assertEquals("进行中", rows.get(1).get(11));
+        assertEquals(List.of("王五", "否", "进行中", "2026-12-02 09:30:05"), labelled(rows.get(1)));
         assertEquals("李四", rows.get(2).get(0));
     }
 }

@@ -36,8 +36,7 @@ class UserControllerTest extends IntegrationTest {
 
     @Test
     void loginGivesTokenThatOpensAdminRoutes() throws Exception {
-        mvc.perform(post("/user/login").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"userName\":\"admin\",\"password\":\"" + encrypt("admin123") + "\"}"))
+        loginAs("admin", "admin123")
                 .andExpect(jsonPath("$.code").value("200"))
                 .andExpect(jsonPath("$.result.userName").value("admin"))
                 .andExpect(jsonPath("$.result.tokenTtl").isNumber());
@@ -96,9 +95,7 @@ class UserControllerTest extends IntegrationTest {
                         .content(String.format(change, encrypt("secret1"))))
                 .andExpect(jsonPath("$.code").value("200"));
         login(userName, "secret2");
-        mvc.perform(post("/user/login").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"userName\":\"" + userName + "\",\"password\":\"" + encrypt("secret1") + "\"}"))
-                .andExpect(jsonPath("$.code").value("10005"));
+        loginAs(userName, "secret1").andExpect(jsonPath("$.code").value("10005"));
     }
 
     @Test
@@ -121,9 +118,7 @@ class UserControllerTest extends IntegrationTest {
 
     @Test
     void loginRefusesWrongPasswordAndBlankFields() throws Exception {
-        mvc.perform(post("/user/login").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"userName\":\"admin\",\"password\":\"" + encrypt("wrong") + "\"}"))
-                .andExpect(jsonPath("$.code").value("10005"));
+        loginAs("admin", "wrong").andExpect(jsonPath("$.code").value("10005"));
         mvc.perform(post("/user/login").contentType(MediaType.APPLICATION_JSON)
                         .content("{\"userName\":\"admin\",\"password\":\" \"}"))
                 .andExpect(jsonPath("$.code").value("11003"));
