@@ -57,6 +57,8 @@ public class ParamCheckAspect {
             throw new RRException(BizCodeEnume.UNKNOW_EXCEPTION, "@ParamCheck index越界");
         for (int i : index) {
             Object value = args[i - 1];
+            if (value == null)
+                throw new RRException(BizCodeEnume.PARAMETER_ERROR);
             // Arrays, Lists and Sets are checked element by element rather than as a single
             // object.
             if (value.getClass().isArray()) {

@@ -42,10 +42,10 @@ public class FileController {
                 String fileName = file1.getOriginalFilename();
                 assert fileName != null;
                 //后缀名
-                String suffixName = fileName.substring(fileName.lastIndexOf("."));
+                String suffixName = fileName.substring(Math.max(fileName.lastIndexOf("."), 0));
                 fileName = UUID.randomUUID() + suffixName;
                 //文件上传,限制文件必须为图片
-                if (suffixName.equals(".jpg") || suffixName.equals(".jpeg") || suffixName.equals(".png")) {
+                if (suffixName.equalsIgnoreCase(".jpg") || suffixName.equalsIgnoreCase(".jpeg") || suffixName.equalsIgnoreCase(".png")) {
                     //上传
                     file1.transferTo(new File(imgPath, fileName));
                     files.add(imgPathDown + fileName);

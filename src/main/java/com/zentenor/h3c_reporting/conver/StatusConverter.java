@@ -22,9 +22,10 @@ public class StatusConverter implements Converter<Integer> {
 
     @Override
     public Integer convertToJavaData(CellData cellData, ExcelContentProperty contentProperty, GlobalConfiguration globalConfiguration) throws Exception {
-        // Only the submitted label reads back as 2. Every other label, including in-progress and
-        // expired, reads as 0, so a written 1 or 3 returns as 0.
-        return cellData.getStringValue().equals("已提交")?2:0;
+        // Each label reads back as the code it was written from; the closed label and any other
+        // text read as 0.
+        String label = cellData.getStringValue();
+        return label.equals("进行中")?1:label.equals("已提交")?2:label.equals("已失效")?3:0;
     }
 
     @Override

@@ -50,11 +50,14 @@ class InformationReportingControllerTest extends IntegrationTest {
                 report(4, "孙七", "教育行业", "0", 4, 1, 3)));
     }
 
-    private List<Map<Integer, String>> export(String body) throws Exception {
-        byte[] xlsx = mvc.perform(post("/reporting/download").header("admin_token", adminToken())
+    private byte[] download(String body) throws Exception {
+        return mvc.perform(post("/reporting/download").header("admin_token", adminToken())
                         .contentType(MediaType.APPLICATION_JSON).content(body))
                 .andReturn().getResponse().getContentAsByteArray();
-        return EasyExcel.read(new ByteArrayInputStream(xlsx)).sheet().headRowNumber(0).doReadSync();
+    }
+
+    private List<Map<Integer, String>> export(String body) throws Exception {
+        return EasyExcel.read(new ByteArrayInputStream(download(body))).sheet().headRowNumber(0).doReadSync();
     }
 
     /**
@@ -88,6 +91,13 @@ class InformationReportingControllerTest extends IntegrationTest {
         assertEquals(List.of("姓名", "是否授权", "项目状态", "提交时间"), labelled(rows.get(0)));
         assertEquals(List.of("孙七", "否", "已失效", "2026-12-04 09:30:05"), labelled(rows.get(1)));
         assertEquals(List.of("李四", "是", "已提交", "2026-12-01 09:30:05"), labelled(rows.get(2)));
+    }
+
+    @Test
+    void exportedStatusLabelsReadBackAsTheirCodes() throws Exception {
+        List<InformationReporting> read = EasyExcel.read(new ByteArrayInputStream(download("{\"ids\":[1,2,4]}")))
+                .head(InformationReporting.class).sheet().doReadSync();
+        assertEquals(List.of(3, 1, 2), read.stream().map(InformationReporting::getStatus).toList());
     }
 
     @Test

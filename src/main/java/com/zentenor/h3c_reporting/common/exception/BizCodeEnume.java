@@ -21,7 +21,7 @@ public enum BizCodeEnume {
     FILE_UPDOWN_FAIL(11006, "文件上传失败"),
 
     DATA_IS_EXIST(16000, "数据已存在"),
-    DATA_NOT_EXIST(16000, "数据不存在"),
+    DATA_NOT_EXIST(16001, "数据不存在"),
 
     WX_EXCEPTION(17000, "微信相关异常");
 

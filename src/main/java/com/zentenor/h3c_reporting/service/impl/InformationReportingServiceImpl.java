@@ -7,6 +7,8 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.ObjectUtils;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.zentenor.h3c_reporting.common.exception.BizCodeEnume;
+import com.zentenor.h3c_reporting.common.exception.RRException;
 import com.zentenor.h3c_reporting.common.utils.MyQuery;
 import com.zentenor.h3c_reporting.common.utils.PageParam;
 import com.zentenor.h3c_reporting.common.utils.PageUtils;
@@ -126,6 +128,7 @@ public class InformationReportingServiceImpl extends ServiceImpl<InformationRepo
                     .doWrite(list);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RRException(BizCodeEnume.UNKNOW_EXCEPTION);
         }
     }
 
