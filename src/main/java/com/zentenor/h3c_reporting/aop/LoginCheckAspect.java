@@ -32,15 +32,15 @@ public class LoginCheckAspect {
     public Object adminLoginCheck(ProceedingJoinPoint point) throws Throwable {
         Claims claims = validateToken("admin_token");
         // The JSON parser gives back an Integer or a Long for the id claim, depending on its size.
-        Object adminIdStr = claims.get("id");
-        if (adminIdStr == null)
+        Object idClaim = claims.get("id");
+        if (idClaim == null)
             throw new RRException(BizCodeEnume.TOKEN_INVALID);
-        Long adminId = ((Number) adminIdStr).longValue();
-        UserDTO userVO = UserDTO.builder()
+        Long adminId = ((Number) idClaim).longValue();
+        UserDTO userDTO = UserDTO.builder()
                 .id(adminId)
                 .build();
         try {
-            threadLocal.set(userVO);
+            threadLocal.set(userDTO);
             Object proceed = point.proceed();
             return proceed;
         } finally {
@@ -56,12 +56,12 @@ public class LoginCheckAspect {
         String adminType = (String)claims.get("admin_type");
         if (!StringUtils.hasText(String.valueOf(id)))
             throw new RRException(BizCodeEnume.TOKEN_INVALID);
-        UserDTO userVO = UserDTO.builder()
+        UserDTO userDTO = UserDTO.builder()
                 .id(id)
                 .adminType(Integer.valueOf(adminType))
                 .build();
         try {
-            threadLocal.set(userVO);
+            threadLocal.set(userDTO);
             Object proceed = point.proceed();
             return proceed;
         } finally {

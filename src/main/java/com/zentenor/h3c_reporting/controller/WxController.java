@@ -71,18 +71,18 @@ public class WxController {
 
             RestTemplate restTemplate = new RestTemplate();
             HttpHeaders headers = new HttpHeaders();
-            Map<String, String> paramCardNumber = new HashMap<String, String>();
+            Map<String, String> param = new HashMap<String, String>();
             //参数可直接放入json对象，或者创建map对象
-            paramCardNumber.put("code", code);
+            param.put("code", code);
 
             //封装请求
-            HttpEntity<Map<String, String>> requestM = new HttpEntity<>(paramCardNumber, headers);
+            HttpEntity<Map<String, String>> request = new HttpEntity<>(param, headers);
 
             // 获取电话号码时的请求url
             String userInfoUrl = apiUrl + "/wxa/business/getuserphonenumber?access_token=" + access_token;
-            ResponseEntity<String> responsem = restTemplate.postForEntity(userInfoUrl, requestM, String.class);
+            ResponseEntity<String> response = restTemplate.postForEntity(userInfoUrl, request, String.class);
             //将返回的json字符串解析为json对象
-            JSONObject resPhoneInfo = JSON.parseObject(responsem.getBody());
+            JSONObject resPhoneInfo = JSON.parseObject(response.getBody());
             System.out.println("调用获取电话号码接口的返回值：" + resPhoneInfo);
 
             //获取电话号码对象并转为String字符串

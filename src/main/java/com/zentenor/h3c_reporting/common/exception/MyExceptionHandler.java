@@ -51,7 +51,7 @@ public class MyExceptionHandler {
      * existing.
      */
     @ExceptionHandler(DuplicateKeyException.class)
-    public CommonResult handleSQLIntegrityConstraintViolationException() {
+    public CommonResult handleDuplicateKeyException() {
         return CommonResult.fail(Integer.toString(BizCodeEnume.DATA_IS_EXIST.getCode()), BizCodeEnume.DATA_IS_EXIST.getMsg());
     }
 
