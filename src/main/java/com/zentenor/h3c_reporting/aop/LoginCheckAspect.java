@@ -15,7 +15,6 @@ import org.aspectj.lang.annotation.Aspect;
 import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 import org.springframework.util.StringUtils;
-import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -41,8 +40,7 @@ public class LoginCheckAspect {
                 .build();
         try {
             threadLocal.set(userDTO);
-            Object proceed = point.proceed();
-            return proceed;
+            return point.proceed();
         } finally {
             threadLocal.remove();
         }
@@ -62,8 +60,7 @@ public class LoginCheckAspect {
                 .build();
         try {
             threadLocal.set(userDTO);
-            Object proceed = point.proceed();
-            return proceed;
+            return point.proceed();
         } finally {
             threadLocal.remove();
         }
@@ -94,8 +91,7 @@ public class LoginCheckAspect {
      * 获取请求对象
      */
     private HttpServletRequest getHttpServletRequest() {
-        RequestAttributes requestAttributes = RequestContextHolder.getRequestAttributes();
-        ServletRequestAttributes attributes = (ServletRequestAttributes) requestAttributes;
+        ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
         return attributes.getRequest();
     }
 }

@@ -15,7 +15,6 @@ import javax.validation.Validation;
 import javax.validation.Validator;
 
 import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.reflect.MethodSignature;
@@ -40,8 +39,7 @@ public class ParamCheckAspect {
     @Around("@annotation(com.zentenor.h3c_reporting.anno.ParamCheck)")
     public Object paramCheck(ProceedingJoinPoint point) throws Throwable {
         // 获取所有参数
-        Signature signature = point.getSignature();
-        MethodSignature methodSignature = (MethodSignature) signature;
+        MethodSignature methodSignature = (MethodSignature) point.getSignature();
         Method method = methodSignature.getMethod();
         Object[] args = point.getArgs();
         // 获取方法上的校验注解

@@ -70,8 +70,7 @@ public class UserController {
         }
         User user = new User();
         BeanUtils.copyProperties(staffEntity, user);
-        LocalDateTime localDateTime = LocalDateTime.now();
-        user.setTime(localDateTime);
+        user.setTime(LocalDateTime.now());
         user.setAdminType(2);
         user.setStatus(1);
         userService.mySave(user);

@@ -70,8 +70,7 @@ public class InformationReportingServiceImpl extends ServiceImpl<InformationRepo
      */
     private Integer queryNumber() { //查询报备信息数量
         // Counts every row, deleted or not, because no del_status filter is applied.
-        List<InformationReporting> list = this.list();
-        return  list.size();
+        return this.list().size();
     }
     /**
      * 条件查询导出 报备信息

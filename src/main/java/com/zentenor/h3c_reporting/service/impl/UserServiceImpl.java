@@ -121,8 +121,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
         BCryptPasswordEncoder passwordEncoder = new BCryptPasswordEncoder();
         // BCrypt salts each hash, so the same password encodes differently each time. Compare only
         // with matches().
-        String newPassword = passwordEncoder.encode(password);
-        user.setPassword(newPassword);
+        user.setPassword(passwordEncoder.encode(password));
         // Any insert failure, not only a duplicate, is reported as DATA_IS_EXIST.
         try {
             this.save(user);
@@ -156,9 +155,8 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
             }
             // Decrypted with the same private key as the old password.
             newPassword = RSAUtils.decrypt(request.getNewPassword(), RSAUtils.getPrivateKey(privateKey));
-            BCryptPasswordEncoder passwordEncoder = new BCryptPasswordEncoder();
             //替换用户的密码
-            password = passwordEncoder.encode(newPassword);
+            password = encoder.encode(newPassword);
         } catch (RRException e) {
             // 原密码错误的提示直接抛出
             throw e;
